@@ -213,9 +213,8 @@ public class Notifications extends Service{
 	
 					String check_day   = time.substring(time.indexOf("/") + 1, time.indexOf(" ")).trim();
 					
-					// Calendar.MONTH is zero-based, so the stored month must use the same base for
-					// the today check to match.
-					if(c.get(Calendar.MONTH) == Integer.valueOf(check_month)
+					// Calendar.MONTH is zero-based and the stored month is one-based, hence the 1.
+					if((c.get(Calendar.MONTH) + 1) == Integer.valueOf(check_month)
 					   && c.get(Calendar.DAY_OF_MONTH) == Integer.valueOf(check_day))
 						time = time.substring(time.indexOf(" ") + 1, time.length());
 				}

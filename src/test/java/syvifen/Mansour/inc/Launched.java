@@ -1,0 +1,56 @@
+package syvifen.Mansour.inc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import syvifen.Mansour.inc.thoughts.DisplayData;
+
+/** Starts the app as a user does, from the manifest's launcher, and lets its work settle. */
+final class Launched {
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static Main launch() throws Exception {
+        // The AsyncTasks' background work runs in place; their results still come through the
+        // main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Main main = (Main) Robolectric.buildActivity(launcher, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static void store(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(key, value).commit();
+    }
+
+    static JSONArray stored(String key) throws Exception {
+        return new JSONArray(PreferenceManager.getDefaultSharedPreferences(app()).getString(key, null));
+    }
+
+    static ListView thoughtsList(Main main) {
+        DisplayData page = (DisplayData) main.getSupportFragmentManager().findFragmentByTag("Thoughts");
+        return (ListView) page.getView().findViewById(R.id.thoughts_list_list);
+    }
+}
