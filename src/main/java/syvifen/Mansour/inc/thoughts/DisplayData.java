@@ -144,7 +144,9 @@ public class DisplayData extends Fragment{
 				// Exit starts where enter ended and slides back down by the same third of the
 				// screen height.
 				exit = new TranslateAnimation(0, 0, message_layout_y_cordinate,message_layout_y_cordinate+m.heightPixels/3);
-				exit.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
+				// The save reloads the page, so the fragment may be detached by now; the
+				// message keeps its own context.
+				exit.setInterpolator(message_layout.getContext(), android.R.anim.decelerate_interpolator);
 				exit.setDuration(250);
 				exit.setFillAfter(true);
 				// Holds the message visible for 2.5 s before the 250 ms slide-out.

@@ -1,0 +1,51 @@
+package syvifen.Mansour.inc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TourTest {
+
+    static QuickTrip openTour() throws Exception {
+        Intent tour = shadowOf(Launched.launch()).getNextStartedActivity();
+        return Robolectric.buildActivity(QuickTrip.class, tour).setup().get();
+    }
+
+    @Test
+    public void fourPagesAndSkipOnTheLastClosesTheTour() throws Exception {
+        QuickTrip trip = openTour();
+        ViewPager pager = (ViewPager) trip.findViewById(R.id.quick_trip_view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+
+        int[] texts = {R.string.how_to_use, R.string.write_a_good_thought,
+                R.string.good_thoughts_reimnder_will_save_it, R.string.be_careful_about_your_thoughts};
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page, false);
+            Launched.settle();
+            TextView text = (TextView) trip.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.quick_trip_view_pager + ":" + page)
+                    .getView().findViewById(R.id.trip_fragment_text);
+            assertEquals(trip.getString(texts[page]), text.getText().toString());
+        }
+
+        trip.findViewById(R.id.skip_tour_button).performClick();
+        assertTrue(trip.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheTour() throws Exception {
+        QuickTrip trip = openTour();
+        trip.onBackPressed();
+        assertTrue(trip.isFinishing());
+    }
+}
