@@ -1,20 +1,16 @@
 package syvifen.Mansour.inc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +28,17 @@ public class LaunchTest {
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
-        main.findViewById(R.id.explore_icon).performClick();
-        assertEquals(1, pager.getCurrentItem());
+        // Swiping 60% of the way to Pick: the main icon fades to 0.7, explore rises to 0.8.
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-0.6f * pager.getWidth());
+        assertEquals(0.7f, main.findViewById(R.id.main_icon).getAlpha(), 0.01f);
+        assertEquals(0.8f, main.findViewById(R.id.explore_icon).getAlpha(), 0.01f);
+        pager.endFakeDrag();
+
         main.findViewById(R.id.main_main_layout).performClick();
         assertEquals(0, pager.getCurrentItem());
+        main.findViewById(R.id.explore_icon).performClick();
+        assertEquals(1, pager.getCurrentItem());
 
         // Thoughts: the header row and the empty-state row.
         ListView thoughts = Launched.thoughtsList(main);
