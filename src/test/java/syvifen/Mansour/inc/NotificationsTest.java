@@ -9,9 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -44,8 +52,17 @@ public class NotificationsTest {
 
     @Test
     public void aDueStartNotifiesOneStoredThoughtOncePerPeriod() throws Exception {
+        // A notification sound and a ring volume, which Robolectric's device lacks.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Launched.app(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(100, 0));
+        ((AudioManager) Launched.app().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
         storeThoughts(1);
         start();
+        assertTrue(players.get(0).isPlaying());
 
         assertTrue(lastTime() > 0);
         Notification n = shadowOf(notifications()).getNotification(0);
