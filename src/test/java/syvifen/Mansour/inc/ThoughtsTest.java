@@ -83,6 +83,9 @@ public class ThoughtsTest {
         int[] images = {R.drawable.image1, R.drawable.image2, R.drawable.image3, R.drawable.image4};
         ImageView header = (ImageView) list.getChildAt(0).findViewById(R.id.main_image_view);
         assertEquals(images[image.charAt(5) - '1'], shadowOf(header.getDrawable()).getCreatedFromResId());
+        Thread.sleep(300);
+        Launched.settle();
+        assertTrue(header.getY() < 0);
     }
 
     @Test
