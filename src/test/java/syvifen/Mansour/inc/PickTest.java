@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -29,7 +28,7 @@ public class PickTest {
     public void addStoresTheSuggestionAndReloadsTheThoughtsPage() throws Exception {
         Main main = Launched.launch();
         View row = pickList(main).getChildAt(0);
-        String suggestion = ((TextView) row.findViewById(R.id.pick_display_thoughts_row_textview)).getText().toString();
+        String suggestion = ThoughtsTest.text(row, R.id.pick_display_thoughts_row_textview);
         row.findViewById(R.id.pick_display_thoughts_row_button).performClick();
         Launched.settle();
 
@@ -54,8 +53,7 @@ public class PickTest {
 
         HashSet<String> shown = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            shown.add(((TextView) list.getAdapter().getView(i, null, list)
-                    .findViewById(R.id.pick_display_thoughts_row_textview)).getText().toString());
+            shown.add(ThoughtsTest.text(list.getAdapter().getView(i, null, list), R.id.pick_display_thoughts_row_textview));
         assertEquals(new HashSet<>(Arrays.asList(all)), shown);
     }
 }
