@@ -129,9 +129,10 @@ public class Notifications extends Service{
 			
 			int index;
 			
-			// With fewer than two recorded picks, the index is recorded here and recorded once
+			// With fewer than two recorded picks, or as many as there are thoughts (the list has
+			// shrunk and every index may be taken), the index is recorded here and recorded once
 			// more in the block below.
-			if(oldThoughts.length() >= 2){
+			if(oldThoughts.length() >= 2 && oldThoughts.length() < thoughts.length()){
 				index = new Random().nextInt(thoughts.length());
 				
 				for(int x = 0; x < oldThoughts.length() ; x++){
@@ -230,7 +231,7 @@ public class Notifications extends Service{
 					ncb.setStyle(new NotificationCompat.BigTextStyle().bigText(thought));
 					ncb.setSmallIcon(R.drawable.notification_icon);
 					ncb.setAutoCancel(true);
-					ncb.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, Main.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+					ncb.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, Main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
 					ncb.setTicker(thought);
 					ncb.setSubText(time);
 		

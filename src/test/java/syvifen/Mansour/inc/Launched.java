@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -39,6 +42,22 @@ final class Launched {
 
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Holds the AsyncTasks' background work until the test runs it. */
+    static List<Runnable> holdBackground() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        return background;
+    }
+
+    /** A frame's layout pass of the view, with work done on another thread between its measure and its layout. */
+    static void layOut(View view, Runnable work) {
+        view.requestLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        work.run();
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     static void store(String key, String value) {

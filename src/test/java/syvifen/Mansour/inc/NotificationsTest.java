@@ -104,6 +104,15 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aHistoryLeftFromALongerListStillLetsAThoughtBePicked() throws Exception {
+        Launched.store("oldThoughts", "[{\"index\":0},{\"index\":1}]");
+        storeThoughts(1);
+        start();
+        assertEquals("thought 0", shadowOf(notifications()).getNotification(0).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void bootStartsTheService() {
         Application app = (Application) Launched.app();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,7 +48,10 @@ public class PickTest {
         String[] all = main.getResources().getStringArray(R.array.thoughts);
         assertEquals(10, list.getAdapter().getCount());
 
+        List<Runnable> background = Launched.holdBackground();
         list.setSelection(9);
+        Launched.settle();
+        Launched.layOut(list, background.get(0));
         Launched.settle();
         assertEquals(all.length, list.getAdapter().getCount());
 

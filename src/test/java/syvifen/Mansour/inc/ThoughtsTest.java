@@ -1,7 +1,6 @@
 package syvifen.Mansour.inc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,13 +21,16 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThoughtsTest {
@@ -90,7 +92,7 @@ public class ThoughtsTest {
 
     @Test
     public void savingAThoughtStoresItShowsAMessageAndReloads() throws Exception {
-        Main main = Launched.launch();
+        Main main = launchWithOneThought();
         View header = Launched.thoughtsList(main).getChildAt(0);
         EditText field = (EditText) header.findViewById(R.id.main_edit_text);
         View save = header.findViewById(R.id.main_save_button);
@@ -98,20 +100,23 @@ public class ThoughtsTest {
         field.setText("   ");
         save.performClick();
         Launched.settle();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).contains("thoughts"));
+        assertEquals(1, Launched.stored("thoughts").length());
 
-        field.setText(" Be kind ");
+        field.setText(" Be calm ");
         Launched.settle();
         header = Launched.thoughtsList(main).getChildAt(0);
         field = (EditText) header.findViewById(R.id.main_edit_text);
         save = header.findViewById(R.id.main_save_button);
         assertEquals(View.VISIBLE, save.getVisibility());
         View page = main.getSupportFragmentManager().findFragmentByTag("Thoughts").getView();
+        List<Runnable> background = Launched.holdBackground();
         save.performClick();
+        Launched.layOut(Launched.thoughtsList(main), background.get(0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
 
-        JSONObject stored = Launched.stored("thoughts").getJSONObject(0);
-        assertEquals("Be kind", stored.getString("thought"));
+        JSONObject stored = Launched.stored("thoughts").getJSONObject(1);
+        assertEquals("Be calm", stored.getString("thought"));
         assertTrue(stored.getString("time").startsWith(today("")));
         assertEquals(0, field.length());
         TextView message = (TextView) page.findViewById(R.id.message_layout_textview);
@@ -119,9 +124,17 @@ public class ThoughtsTest {
                 .contains(message.getText().toString()));
         Launched.settle();
 
-        View row = Launched.thoughtsList(main).getChildAt(1);
-        assertEquals("Be kind", text(row, R.id.thoughts_list_textview));
+        View row = Launched.thoughtsList(main).getChildAt(2);
+        assertEquals("Be calm", text(row, R.id.thoughts_list_textview));
         assertEquals(stored.getString("time").split(" ")[1], text(row, R.id.thoughts_list_time));
+    }
+
+    @Test
+    public void leavingBeforeThePagesHaveLoadedIsNoCrash() {
+        List<Runnable> background = Launched.holdBackground();
+        Robolectric.buildActivity(Main.class).setup().pause().stop().destroy();
+        background.forEach(Runnable::run);
+        Launched.settle();
     }
 
     @Test

@@ -12,18 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TourTest {
 
-    static QuickTrip openTour() throws Exception {
+    static ActivityController<QuickTrip> openTour() throws Exception {
         Intent tour = shadowOf(Launched.launch()).getNextStartedActivity();
-        return Robolectric.buildActivity(QuickTrip.class, tour).setup().get();
+        return Robolectric.buildActivity(QuickTrip.class, tour).setup();
     }
 
     @Test
     public void fourPagesAndSkipOnTheLastClosesTheTour() throws Exception {
-        QuickTrip trip = openTour();
+        QuickTrip trip = openTour().get();
         ViewPager pager = (ViewPager) trip.findViewById(R.id.quick_trip_view_pager);
         assertEquals(4, pager.getAdapter().getCount());
 
@@ -43,8 +44,19 @@ public class TourTest {
     }
 
     @Test
+    public void theLastPageComesBackAfterARestart() throws Exception {
+        ActivityController<QuickTrip> tour = openTour();
+        ((ViewPager) tour.get().findViewById(R.id.quick_trip_view_pager)).setCurrentItem(3, false);
+        Launched.settle();
+        QuickTrip trip = tour.recreate().get();
+        Launched.settle();
+        trip.findViewById(R.id.skip_tour_button).performClick();
+        assertTrue(trip.isFinishing());
+    }
+
+    @Test
     public void backClosesTheTour() throws Exception {
-        QuickTrip trip = openTour();
+        QuickTrip trip = openTour().get();
         trip.onBackPressed();
         assertTrue(trip.isFinishing());
     }

@@ -76,6 +76,8 @@ public class DisplayThoughts extends Fragment{
 		return v;
 	}	
 	class loadThoughts extends AsyncTask<Void, Void, Void>{
+		// The batch is handed to the adapter's list on the UI thread, in onPostExecute.
+		ArrayList<String> batch=new ArrayList<String>();
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The shuffled copy is built only on the first run, so later batches keep the same
@@ -93,7 +95,7 @@ public class DisplayThoughts extends Fragment{
 			// stopping at the end of the shuffled list. With 25 thoughts the batches are 10, 10
 			// and 5; after that nothing more is added.
 			for(int x=size;(x<size+10)&(x+1<=rawThoughts.size());x++){
-				thoughts.add(rawThoughts.get(x));
+				batch.add(rawThoughts.get(x));
 			}
 			return null;
 		}
@@ -101,8 +103,11 @@ public class DisplayThoughts extends Fragment{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// The first batch creates the adapter; later batches only refresh it.
-			if(adap==null){
+			// The user may have left the screen before the batch was read.
+			if(!isAdded()) return;
+			thoughts.addAll(batch);
+			// The first batch of each list view gives it an adapter; later batches only refresh it.
+			if(lv.getAdapter()==null){
 				lv.setAdapter(adap=new adapter());
 			}
 			else{
@@ -149,7 +154,9 @@ public class DisplayThoughts extends Fragment{
 					add=new add();
 					// Uses the row bound at this call, because recycled row views get a new
 					// listener each time they are shown.
-					add.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,thoughts.get(row));
+					// The serial executor runs saves one at a time, so none reads the stored
+					// array before another has written it.
+					add.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,thoughts.get(row));
 					
 					
 				}

@@ -232,8 +232,6 @@ public class DisplayData extends Fragment{
 				// saved becomes true only after commit() returns, so onPostExecute reacts only to
 				// a stored thought. Any exception leaves it false and the input untouched.
 				saved=true;
-				thoughts.add(arg0[0]);
-				times.add(time);
 			}catch (Exception e){}
 			return null;
 		}
@@ -244,6 +242,10 @@ public class DisplayData extends Fragment{
 			// Runs on the UI thread. It shows a random positive message, clears the field, hides
 			// the keyboard and reloads the page through LoadingData.
 			if (saved){
+				// The list's data changes here, on the UI thread, with the adapter told.
+				thoughts.add(object.optString("thought"));
+				times.add(object.optString("time"));
+				adapter.notifyDataSetChanged();
 				String[] array = getResources().getStringArray(R.array.positive_thoughts_array);
 				showMessage(array[new Random().nextInt(array.length)]);
 				adapter.thought_field.getText().clear();
@@ -329,8 +331,9 @@ public class DisplayData extends Fragment{
 						// Blank or whitespace-only input is ignored; the trimmed text is what gets
 						// saved.
 						if(s.length() > 0){
-							// Uses the thread pool rather than the default serial executor.
-							new add().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{s});
+							// The serial executor runs saves one at a time, so none reads the
+							// stored array before another has written it.
+							new add().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{s});
 						}
 					}
 				});

@@ -99,6 +99,8 @@ public class LoadingData extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The user may have left the screen before the load finished.
+            if (!isAdded()) return;
             pb.setVisibility(View.GONE);
             ft = getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fade_in, 0);
