@@ -28,10 +28,13 @@ final class Launched {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Main launch() throws Exception {
-        // The AsyncTasks' background work runs in place; their results still come through the
-        // main looper.
+    /** The AsyncTasks' background work runs in place; their results still come through the main looper. */
+    static void runInPlace() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Main launch() throws Exception {
+        runInPlace();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

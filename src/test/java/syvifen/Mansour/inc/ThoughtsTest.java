@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThoughtsTest {
@@ -112,7 +111,7 @@ public class ThoughtsTest {
         List<Runnable> background = Launched.holdBackground();
         save.performClick();
         Launched.layOut(Launched.thoughtsList(main), background.get(0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Launched.runInPlace();
         shadowOf(Looper.getMainLooper()).idle();
 
         JSONObject stored = Launched.stored("thoughts").getJSONObject(1);
