@@ -55,16 +55,16 @@ public class DisplayThoughts extends Fragment{
 		lv.setOnScrollListener(new AbsListView.OnScrollListener(){
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			
 				
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2,
-					int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+					int totalItemCount) {
 				// load the next batch once the end of the list is visible
-				if((arg3!=0)&(arg3-arg1==arg2)&(load!=null)&(load.getStatus()==AsyncTask.Status.FINISHED)){
+				if((totalItemCount!=0)&(totalItemCount-firstVisibleItem==visibleItemCount)&(load!=null)&(load.getStatus()==AsyncTask.Status.FINISHED)){
 					// A new batch starts only when the list is scrolled to its last item and the
 					// previous load has finished, so two loads never append at the same time.
 					load=new loadThoughts();
@@ -127,30 +127,30 @@ public class DisplayThoughts extends Fragment{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int row, View arg1, ViewGroup arg2) {
-			if(arg1==null){
-				arg1=in.inflate(R.layout.pick_display_thoughts_row, null);
+		public View getView(final int row, View convertView, ViewGroup parent) {
+			if(convertView==null){
+				convertView=in.inflate(R.layout.pick_display_thoughts_row, null);
 				ViewHolder vh=new ViewHolder();
-				vh.textview=(TextView)arg1.findViewById(R.id.pick_display_thoughts_row_textview);
-				vh.button=(Button)arg1.findViewById(R.id.pick_display_thoughts_row_button);
-				arg1.setTag(vh);
+				vh.textview=(TextView)convertView.findViewById(R.id.pick_display_thoughts_row_textview);
+				vh.button=(Button)convertView.findViewById(R.id.pick_display_thoughts_row_button);
+				convertView.setTag(vh);
 			}
-			ViewHolder vh=(ViewHolder)arg1.getTag();
+			ViewHolder vh=(ViewHolder)convertView.getTag();
 			vh.textview.setText(thoughts.get(row));
 			vh.button.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					add=new add();
 					// Uses the row bound at this call, because recycled row views get a new
 					// listener each time they are shown.
@@ -163,7 +163,7 @@ public class DisplayThoughts extends Fragment{
 				
 			});
 			
-			return arg1;
+			return convertView;
 		}
 		
 		class ViewHolder{

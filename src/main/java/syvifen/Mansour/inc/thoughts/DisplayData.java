@@ -208,7 +208,7 @@ public class DisplayData extends Fragment{
 		JSONArray thoughtsArray;
 		boolean saved=false;
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... strings) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			SharedPreferences.Editor spe = sp.edit();
 	    	Calendar c = Calendar.getInstance();
@@ -224,7 +224,7 @@ public class DisplayData extends Fragment{
 					thoughtsArray = new JSONArray();
 				}
 				object = new JSONObject();
-				object.put("thought", arg0[0]);
+				object.put("thought", strings[0]);
 				object.put("time", time);
 				thoughtsArray.put(object);
 				spe.putString(sharedPreferncesThoughtsArray, thoughtsArray.toString());
@@ -280,11 +280,11 @@ public class DisplayData extends Fragment{
 				return thoughts.size()+1;
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		public thoughtsAdapter(){
