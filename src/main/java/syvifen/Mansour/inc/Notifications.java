@@ -148,10 +148,9 @@ public class Notifications extends Service{
 				}
 			
 			}else{
-				JSONObject obj = null;
 				index = new Random().nextInt(thoughts.length());
 				
-				obj = new JSONObject();
+				JSONObject obj = new JSONObject();
 				obj.put("index", index);
 				
 				oldThoughts.put(obj);

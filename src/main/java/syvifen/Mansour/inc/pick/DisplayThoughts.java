@@ -1,5 +1,6 @@
 package syvifen.Mansour.inc.pick;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class DisplayThoughts extends Fragment{
 	public class adapter extends BaseAdapter{
 		LayoutInflater in;
 		public adapter(){
-			in=(LayoutInflater) getActivity().getSystemService(DisplayThoughts.this.getActivity().LAYOUT_INFLATER_SERVICE);
+			in=(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		@Override
 		public int getCount() {

@@ -38,7 +38,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import syvifen.Mansour.inc.Main;
 import syvifen.Mansour.inc.R;
 
 import java.util.ArrayList;
@@ -333,7 +332,7 @@ public class DisplayData extends Fragment{
 						if(s.length() > 0){
 							// The serial executor runs saves one at a time, so none reads the
 							// stored array before another has written it.
-							new add().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{s});
+							new add().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, s);
 						}
 					}
 				});
@@ -428,7 +427,7 @@ public class DisplayData extends Fragment{
 					break;
 				}
 			}else{
-				((Main)getActivity()).invalidateOptionsMenu();
+				getActivity().invalidateOptionsMenu();
 				// The empty-state row takes the place of the first thought row and hides the
 				// divider.
 				if (thoughts.size()==0){
