@@ -129,9 +129,9 @@ public class Notifications extends Service{
 			
 			int index;
 			
-			// With fewer than two recorded picks, or as many as there are thoughts (the list has
-			// shrunk and every index may be taken), the index is recorded here and recorded once
-			// more in the block below.
+			// With fewer than two recorded picks, or at least as many as there are thoughts (the
+			// list has shrunk and every index may be taken), the index is recorded here and
+			// recorded once more in the block below.
 			if(oldThoughts.length() >= 2 && oldThoughts.length() < thoughts.length()){
 				index = new Random().nextInt(thoughts.length());
 				
